@@ -136,6 +136,7 @@ public class Torsarel_api_for_lost_cities
                 }
 
                 LOGGER.info("[Torsarel API for LC] Mod is loaded");
+                createConfig();
 
             }
         } else {throw new RuntimeException("[Torsarel API for LC] mod torsarel_api is not loaded. (but is required)");}
@@ -150,6 +151,21 @@ public class Torsarel_api_for_lost_cities
             if(debugMode) LOGGER.info("[Torsarel API for LC] debug mode enabled.");
 
             if(TorsarelAPInstance != null && ModList.get().isLoaded("lostcities")) {
+                try {
+                    checkLevel = (int) getValue.invoke(TorsarelAPInstance, "CheckLevel");
+                    minDistanceFromCity = (float) getValue.invoke(TorsarelAPInstance, "MinDistanceFromCity");
+                    multipleCityCheck = (boolean) getValue.invoke(TorsarelAPInstance, "multipleCityCheck");
+                    cityCheck = (boolean) getValue.invoke(TorsarelAPInstance, "defaultCheckCity");
+                    doMainCitySphereCheck = (boolean) getValue.invoke(TorsarelAPInstance, "citySphereCheck");
+                    checkSphereState = (boolean) getValue.invoke(TorsarelAPInstance, "citySphereStateCheck");
+                    doCitySphereCheck1 = (boolean) getValue.invoke(TorsarelAPInstance, "citySphereCheck1");
+                    doCitySphereCheck2 = (boolean) getValue.invoke(TorsarelAPInstance, "citySphereCheck2");
+                    doCitySphereCheck3 = (boolean) getValue.invoke(TorsarelAPInstance, "citySphereCheck3");
+                    canSphereExist = (boolean) getValue.invoke(TorsarelAPInstance, "citySphereCheck4");
+                    shouldSphereBeDisabled = (boolean) getValue.invoke(TorsarelAPInstance, "citySphereCheck5");
+                } catch (ReflectiveOperationException e) { // error - config value can't be read
+                    throw new RuntimeException("[Torsarel API for LC] Error: "+e);
+                }
                 if(checkLevel == 1) {
                 }
             }

@@ -1,0 +1,36 @@
+// Stands in for the Mixin global property service that Forge's launcher gives in the game: a map.
+package host;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.spongepowered.asm.service.IGlobalPropertyService;
+import org.spongepowered.asm.service.IPropertyKey;
+
+public class HostPropertyService implements IGlobalPropertyService {
+
+    private record Key(String name) implements IPropertyKey {}
+
+    private final Map<IPropertyKey, Object> properties = new HashMap<>();
+
+    @Override
+    public IPropertyKey resolveKey(String name) { return new Key(name); }
+
+    @Override
+    public <T> T getProperty(IPropertyKey key) { return getProperty(key, null); }
+
+    @Override
+    public void setProperty(IPropertyKey key, Object value) { properties.put(key, value); }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(IPropertyKey key, T defaultValue) {
+        return (T) properties.getOrDefault(key, defaultValue);
+    }
+
+    @Override
+    public String getPropertyString(IPropertyKey key, String defaultValue) {
+        Object value = properties.get(key);
+        return value == null ? defaultValue : value.toString();
+    }
+}
