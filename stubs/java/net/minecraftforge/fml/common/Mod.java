@@ -20,6 +20,6 @@ public @interface Mod {
 
         Bus bus() default Bus.FORGE;
 
-        enum Bus { FORGE, MOD }
+        enum Bus { FORGE }
     }
 }
