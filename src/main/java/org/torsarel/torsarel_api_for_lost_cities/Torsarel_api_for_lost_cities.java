@@ -210,14 +210,14 @@ public class Torsarel_api_for_lost_cities
         ));
         configParams.put("citySphereCheck", Arrays.asList(
                 Boolean.class, //value type
-                "Checks if CitySphere.intersectsWithCitySphere() #CitySphere = CitySphere.getCitySphere(new ChunkCoord(dimensionInfo.getType(), pos.getMiddleBlockX(), pos.getMiddleBlockZ()), dimensionInfo);", // tooltip
+                "Checks if CitySphere.intersectsWithCitySphere() #CitySphere = CitySphere.getCitySphere(new ChunkCoord(dimensionInfo.getType(), pos.getMiddleBlockX() >> 4, pos.getMiddleBlockZ() >> 4), dimensionInfo);", // tooltip
                 true, // default value
                 null, //minValue
                 null //maxValue
         ));
         configParams.put("citySphereStateCheck", Arrays.asList(
                 Boolean.class, //value type
-                "Checks if CitySphere.isEnabled() #CitySphere = CitySphere.getCitySphere(new ChunkCoord(dimensionInfo.getType(), pos.getMiddleBlockX(), pos.getMiddleBlockZ()), dimensionInfo);", // tooltip
+                "Checks if CitySphere.isEnabled() #CitySphere = CitySphere.getCitySphere(new ChunkCoord(dimensionInfo.getType(), pos.getMiddleBlockX() >> 4, pos.getMiddleBlockZ() >> 4), dimensionInfo);", // tooltip
                 true, // default value
                 null, //minValue
                 null //maxValue
@@ -231,14 +231,14 @@ public class Torsarel_api_for_lost_cities
         ));
         configParams.put("citySphereCheck2", Arrays.asList(
                 Boolean.class, //value type
-                "Checks if CitySphere.intersectsWithCitySphere() #CitySphere = CitySphere.getCitySphere(new ChunkCoord(dimensionInfo.getType(), pos.getMinBlockX(), pos.getMinBlockZ()), dimensionInfo);", // tooltip
+                "Checks if CitySphere.intersectsWithCitySphere() #CitySphere = CitySphere.getCitySphere(new ChunkCoord(dimensionInfo.getType(), pos.getMinBlockX() >> 4, pos.getMinBlockZ() >> 4), dimensionInfo);", // tooltip
                 true, // default value
                 null, //minValue
                 null //maxValue
         ));
         configParams.put("citySphereCheck3", Arrays.asList(
                 Boolean.class, //value type
-                "Checks if CitySphere.intersectsWithCitySphere() #CitySphere = CitySphere.getCitySphere(new ChunkCoord(dimensionInfo.getType(), pos.getMaxBlockX(), pos.getMaxBlockZ()), dimensionInfo);", // tooltip
+                "Checks if CitySphere.intersectsWithCitySphere() #CitySphere = CitySphere.getCitySphere(new ChunkCoord(dimensionInfo.getType(), pos.getMaxBlockX() >> 4, pos.getMaxBlockZ() >> 4), dimensionInfo);", // tooltip
                 true, // default value
                 null, //minValue
                 null //maxValue
@@ -270,12 +270,12 @@ public class Torsarel_api_for_lost_cities
         if(info != null) {
             ChunkPos chunkPos1 = new ChunkPos(chunkPos.f_45578_, chunkPos.f_45579_);
             ILostChunkInfo chunkInfo1 = info.getChunkInfo(chunkPos.f_45578_, chunkPos.f_45579_);
-            ChunkPos chunkPos2 = new ChunkPos(chunkPos.m_151390_(), chunkPos.m_151393_());
-            ILostChunkInfo chunkInfo2 = info.getChunkInfo(chunkPos.m_151390_(), chunkPos.m_151393_());
-            ChunkPos chunkPos3 = new ChunkPos(chunkPos.m_45604_(), chunkPos.m_45605_());
-            ILostChunkInfo chunkInfo3 = info.getChunkInfo(chunkPos.m_45604_(), chunkPos.m_45605_());
-            ChunkPos chunkPos4 = new ChunkPos(chunkPos.m_45608_(), chunkPos.m_45609_());
-            ILostChunkInfo chunkInfo4 = info.getChunkInfo(chunkPos.m_45608_(), chunkPos.m_45609_());
+            ChunkPos chunkPos2 = new ChunkPos(chunkPos.m_151390_() >> 4, chunkPos.m_151393_() >> 4);
+            ILostChunkInfo chunkInfo2 = info.getChunkInfo(chunkPos.m_151390_() >> 4, chunkPos.m_151393_() >> 4);
+            ChunkPos chunkPos3 = new ChunkPos(chunkPos.m_45604_() >> 4, chunkPos.m_45605_() >> 4);
+            ILostChunkInfo chunkInfo3 = info.getChunkInfo(chunkPos.m_45604_() >> 4, chunkPos.m_45605_() >> 4);
+            ChunkPos chunkPos4 = new ChunkPos(chunkPos.m_45608_() >> 4, chunkPos.m_45609_() >> 4);
+            ILostChunkInfo chunkInfo4 = info.getChunkInfo(chunkPos.m_45608_() >> 4, chunkPos.m_45609_() >> 4);
 
             LOGGER.info("[Torsarel API for LC] isCityChunk() at {} chunk1: {} {} 2: {} {} 3: {} {} 4: {} {}",
                     new Object[]{readebleCoordinates(pos),
@@ -301,10 +301,10 @@ public class Torsarel_api_for_lost_cities
         IDimensionInfo dimensionInfo = ((LostCityFeature)Registration.LOSTCITY_FEATURE.get()).getDimensionInfo(world);
 
         if(dimensionInfo != null) {
-            ChunkCoord cor = new ChunkCoord(dimensionInfo.getType(), pos.m_151390_(), pos.m_151393_());
+            ChunkCoord cor = new ChunkCoord(dimensionInfo.getType(), pos.m_151390_() >> 4, pos.m_151393_() >> 4);
             // True when Lost Cities does not mark the chunk as occupied.
             boolean result = !City.isChunkOccupied(dimensionInfo, cor);
-            LOGGER.info("[Torsarel API for LC] isCityChunk() at {} result: {}", readebleCoordinates(new BlockPos(cor.chunkX(), 100, cor.chunkZ())), result);
+            LOGGER.info("[Torsarel API for LC] isCityChunk() at {} result: {}", readebleCoordinates(new BlockPos(pos.m_151390_(), 100, pos.m_151393_())), result);
             return result;
         }
 
@@ -323,10 +323,10 @@ public class Torsarel_api_for_lost_cities
 
         if(dimensionInfo != null) {
             BlockPos worldPos = pos.m_45615_();
-            ChunkCoord coord = new ChunkCoord(dimensionInfo.getType(), pos.m_151390_(), pos.m_151393_()); // middle pos
+            ChunkCoord coord = new ChunkCoord(dimensionInfo.getType(), pos.m_151390_() >> 4, pos.m_151393_() >> 4); // middle pos
             ChunkCoord coord1 = new ChunkCoord(dimensionInfo.getType(), pos.f_45578_, pos.f_45579_); // chunk pos
-            ChunkCoord coord2 = new ChunkCoord(dimensionInfo.getType(), pos.m_45604_(), pos.m_45605_()); //min
-            ChunkCoord coord3 = new ChunkCoord(dimensionInfo.getType(), (pos.m_45608_()), (pos.m_45609_()));
+            ChunkCoord coord2 = new ChunkCoord(dimensionInfo.getType(), pos.m_45604_() >> 4, pos.m_45605_() >> 4); //min
+            ChunkCoord coord3 = new ChunkCoord(dimensionInfo.getType(), (pos.m_45608_() >> 4), (pos.m_45609_() >> 4));
 
             CitySphere sphere = CitySphere.getCitySphere(coord, dimensionInfo);
             // The sphere is initialised here, before sphere.isEnabled() reads it in

@@ -22,7 +22,7 @@ import org.torsarel.torsarel_api.events.onStructureSpawned;
 import org.torsarel.torsarel_api.structures.TorsarelStructureExtra;
 import org.torsarel.torsarel_api.torsarel_api_main;
 
-/** Loads the mod as the example does, with the stand-ins as the host. The checks pass block coordinates as chunk coordinates in places. */
+/** Loads the mod as the example does, with the stand-ins as the host. */
 class Torsarel_api_for_lost_citiesTest {
 
     @BeforeEach
@@ -93,7 +93,7 @@ class Torsarel_api_for_lost_citiesTest {
 
     @Test
     void isCityChunkAsksLostCitiesAboutTheChunk() {
-        Example.world(List.of(new City(0, 0, 2, null)));
+        Example.world(List.of(new City(0, 0, 2, null), new City(807, 807, 2, null)));
         assertTrue(isCityChunk(new ChunkPos(50, 50)));
         assertFalse(isCityChunk(new ChunkPos(0, 0)));
         Example.world(null);
@@ -102,7 +102,7 @@ class Torsarel_api_for_lost_citiesTest {
 
     @Test
     void isCityChunk1RejectsCityChunks() {
-        Example.world(List.of(new City(0, 0, 2, null)));
+        Example.world(List.of(new City(0, 0, 2, null), new City(807, 807, 2, null)));
         assertTrue(check1(50, 50));
         assertFalse(check1(0, 0));
         Example.world(null);
@@ -111,10 +111,10 @@ class Torsarel_api_for_lost_citiesTest {
 
     @Test
     void isCityChunk1KeepsMinDistanceFromCity() {
-        // chunk 0,0's middle (7, 7) lies 3 chunks from the centre: 0.3 of the radius
-        Example.world(List.of(new City(7, 10, 10, null)));
+        // chunk 0,0 lies 3 chunks from the centre: 1.5 of the radius
+        Example.world(List.of(new City(0, 3, 2, null)));
         assertTrue(check1(0, 0));
-        minDistanceFromCity = 0.5f;
+        minDistanceFromCity = 2f;
         assertFalse(check1(0, 0));
     }
 
@@ -125,13 +125,14 @@ class Torsarel_api_for_lost_citiesTest {
         checkSphereState = false;
         assertTrue(check1(0, 0));
 
-        // only the max corner (15, 15) of chunk 0,0 lies in the sphere
-        Example.world(List.of(new City(15, 15, 2, true)));
-        assertFalse(check1(0, 0), "corner in sphere");
+        Example.world(List.of(new City(1, 1, 2, true)));
+        assertFalse(check1(0, 0), "chunk in sphere");
+        doMainCitySphereCheck = false;
+        assertFalse(check1(0, 0));
         multipleCityCheck = false;
         assertTrue(check1(0, 0));
 
-        Example.world(List.of(new City(0, 0, 2, false)));
+        Example.world(List.of(new City(1, 1, 2, false)));
         assertFalse(check1(0, 0), "city chunk with a disabled sphere");
         canSphereExist = false;
         assertTrue(check1(0, 0));
@@ -139,7 +140,7 @@ class Torsarel_api_for_lost_citiesTest {
 
     @Test
     void isCityChunk2AsksWhetherTheMiddleIsOccupied() {
-        Example.world(List.of(new City(7, 7, 2, null)));
+        Example.world(List.of(new City(0, 0, 2, null)));
         assertFalse(isCityChunk2(new Structure.GenerationContext(new ChunkPos(0, 0))));
         assertTrue(isCityChunk2(new Structure.GenerationContext(new ChunkPos(5, 5))));
         Example.world(null);
