@@ -71,11 +71,10 @@ public class Example {
     }
 
     /** A new world with these Lost Cities cities (null for none: not a Lost Cities level), made the current one. */
-    public static ServerLevel world(List<City> cities) {
+    public static void world(List<City> cities) {
         ServerLevel level = new ServerLevel("minecraft:overworld");
         if (cities != null) Registration.LOSTCITY_FEATURE.get().setCities(level, cities);
         torsarel_api_main.curWorld = level;
-        return level;
     }
 
     private static List<ChunkPos> chunks(String text) {
