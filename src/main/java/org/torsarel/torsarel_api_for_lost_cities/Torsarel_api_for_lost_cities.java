@@ -18,7 +18,6 @@ import mcjty.lostcities.api.ILostSphere;
 import mcjty.lostcities.setup.Registration;
 import mcjty.lostcities.varia.ChunkCoord;
 import mcjty.lostcities.worldgen.IDimensionInfo;
-import mcjty.lostcities.worldgen.LostCityFeature;
 import mcjty.lostcities.worldgen.lost.City;
 import mcjty.lostcities.worldgen.lost.CitySphere;
 
@@ -298,7 +297,7 @@ public class Torsarel_api_for_lost_cities
         ServerLevel world = torsarel_api_main.getCurWorld();
 
         ChunkPos pos = context.f_226628_(); //chunk pos
-        IDimensionInfo dimensionInfo = ((LostCityFeature)Registration.LOSTCITY_FEATURE.get()).getDimensionInfo(world);
+        IDimensionInfo dimensionInfo = Registration.LOSTCITY_FEATURE.get().getDimensionInfo(world);
 
         if(dimensionInfo != null) {
             ChunkCoord cor = new ChunkCoord(dimensionInfo.getType(), pos.m_151390_() >> 4, pos.m_151393_() >> 4);
@@ -319,7 +318,7 @@ public class Torsarel_api_for_lost_cities
 
         if(debugMode) LOGGER.info("[Torsarel API for LC] isCityChunk with data[context:"+context+", world:"+world+", pos:"+pos+"]");
 
-        IDimensionInfo dimensionInfo = ((LostCityFeature)Registration.LOSTCITY_FEATURE.get()).getDimensionInfo(world);
+        IDimensionInfo dimensionInfo = Registration.LOSTCITY_FEATURE.get().getDimensionInfo(world);
 
         if(dimensionInfo != null) {
             BlockPos worldPos = pos.m_45615_();
