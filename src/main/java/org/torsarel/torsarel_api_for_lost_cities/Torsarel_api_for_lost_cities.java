@@ -277,12 +277,11 @@ public class Torsarel_api_for_lost_cities
             ILostChunkInfo chunkInfo4 = info.getChunkInfo(chunkPos.m_45608_() >> 4, chunkPos.m_45609_() >> 4);
 
             LOGGER.info("[Torsarel API for LC] isCityChunk() at {} chunk1: {} {} 2: {} {} 3: {} {} 4: {} {}",
-                    new Object[]{readebleCoordinates(pos),
-                            chunkInfo1.isCity(), readebleCoordinates(chunkPos1.m_45615_()),
-                            chunkInfo2.isCity(), readebleCoordinates(chunkPos2.m_45615_()),
-                            chunkInfo3.isCity(), readebleCoordinates(chunkPos3.m_45615_()),
-                            chunkInfo4.isCity(), readebleCoordinates(chunkPos4.m_45615_())
-                    });
+                    readebleCoordinates(pos),
+                    chunkInfo1.isCity(), readebleCoordinates(chunkPos1.m_45615_()),
+                    chunkInfo2.isCity(), readebleCoordinates(chunkPos2.m_45615_()),
+                    chunkInfo3.isCity(), readebleCoordinates(chunkPos3.m_45615_()),
+                    chunkInfo4.isCity(), readebleCoordinates(chunkPos4.m_45615_()));
 
             // True only when none of the four chunk infos reports a city.
             return !chunkInfo1.isCity() && !chunkInfo2.isCity() && !chunkInfo3.isCity() && !chunkInfo4.isCity();
@@ -325,7 +324,7 @@ public class Torsarel_api_for_lost_cities
             ChunkCoord coord = new ChunkCoord(dimensionInfo.getType(), pos.m_151390_() >> 4, pos.m_151393_() >> 4); // middle pos
             ChunkCoord coord1 = new ChunkCoord(dimensionInfo.getType(), pos.f_45578_, pos.f_45579_); // chunk pos
             ChunkCoord coord2 = new ChunkCoord(dimensionInfo.getType(), pos.m_45604_() >> 4, pos.m_45605_() >> 4); //min
-            ChunkCoord coord3 = new ChunkCoord(dimensionInfo.getType(), (pos.m_45608_() >> 4), (pos.m_45609_() >> 4));
+            ChunkCoord coord3 = new ChunkCoord(dimensionInfo.getType(), pos.m_45608_() >> 4, pos.m_45609_() >> 4);
 
             CitySphere sphere = CitySphere.getCitySphere(coord, dimensionInfo);
             // The sphere is initialised here, before sphere.isEnabled() reads it in
